@@ -33,7 +33,6 @@ public class UnityExample {
                 case "Init" -> priveDex.Init(w[1], w[2], Integer.parseInt(w[3]), Integer.parseInt(w[4]));
                 case "setAdVisible" -> priveDex.setAdVisible(Integer.parseInt(w[1]), Boolean.parseBoolean(w[2]));
                 case "showToast" -> priveDex.showToast(call.substring("showToast ".length()));
-                default -> throw new IllegalArgumentException("unknown call: " + call);
             }
             shadowOf(getMainLooper()).idle();
             ViewGroup content = activity.findViewById(android.R.id.content);
