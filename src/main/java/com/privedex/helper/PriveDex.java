@@ -96,6 +96,8 @@ public class PriveDex {
             bannerView.setAdListener(new AdListener(){
                 @Override
                 public void onAdFailedToLoad(int i) {
+                    // Never loaded: the next show makes a new banner.
+                    if(!isLoaded) bannerView = null;
                     super.onAdFailedToLoad(i);
                 }
 

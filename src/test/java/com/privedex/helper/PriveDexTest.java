@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.List;
@@ -59,6 +60,11 @@ public class PriveDexTest {
 
     @Test
     public void showBannerAddsItLoadedWithTheAlignRules() {
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        var online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertNull(showBanner(priveDex));
+        shadowOf(cm).setActiveNetworkInfo(online);
         View banner = showBanner(priveDex);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertRules(banner, ALIGN_PARENT_BOTTOM, CENTER_HORIZONTAL);

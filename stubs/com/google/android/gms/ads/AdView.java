@@ -2,6 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -27,8 +28,12 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (getContext().getSystemService(ConnectivityManager.class).getActiveNetworkInfo() == null) {
+                adListener.onAdFailedToLoad(2); // network error
+                return;
+            }
             Log.i("AdView", "loaded: " + adUnitId);
-            if (adListener != null) adListener.onAdLoaded();
+            adListener.onAdLoaded();
         });
     }
 }
