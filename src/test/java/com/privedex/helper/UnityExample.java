@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Plays the Unity game's part (see README). */
+/** Plays the Unity game's part. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
     private static final Map<Integer, String> WORDS = Map.of(ALIGN_PARENT_TOP, "top", CENTER_VERTICAL,
