@@ -95,10 +95,10 @@ public class PriveDex {
             adParams.addRule(hAlign);
             bannerView.setAdListener(new AdListener(){
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Never loaded: the next show makes a new banner.
                     if(!isLoaded) bannerView = null;
-                    super.onAdFailedToLoad(i);
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
