@@ -52,7 +52,7 @@ public class PriveDex {
 
     }
 
-    public void setAdVisible(final int type, final boolean isVisibled){
+    public void setAdVisible(final int type, final boolean isVisible){
         unityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -61,14 +61,14 @@ public class PriveDex {
                     // Hiding uses GONE and keeps the loaded banner, so showing it again does not
                     // reload.
                     if (bannerView != null) {
-                        bannerView.setVisibility(isVisibled?View.VISIBLE:View.GONE);
+                        bannerView.setVisibility(isVisible?View.VISIBLE:View.GONE);
                     } else {
                         // This needs the container from Init, so Init must be called first.
-                        if(isVisibled)createBanner();
+                        if(isVisible)createBanner();
                     }
                 }
                 else {
-                    if(isVisibled)createInterstitial();
+                    if(isVisible)createInterstitial();
                     else interstitialAd = null;
                 }
             }
