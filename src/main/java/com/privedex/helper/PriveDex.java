@@ -151,11 +151,11 @@ public class PriveDex {
     }
 
     /**
-     * Maps the 0/1/2 codes to RelativeLayout rules: ax picks top/center/bottom and ay picks
+     * Maps the 0/1/2 codes to RelativeLayout rules: vCode picks top/center/bottom and hCode picks
      * left/center/right. An unmatched value leaves the field unchanged, which starts at 0.
      */
-    private void setAligns(int ax, int ay){
-        switch (ax){
+    private void setAligns(int vCode, int hCode){
+        switch (vCode){
             case TOP_LEFT:
                 vAlign = RelativeLayout.ALIGN_PARENT_TOP;
                 break;
@@ -167,7 +167,7 @@ public class PriveDex {
                 break;
         }
 
-        switch (ay){
+        switch (hCode){
             case TOP_LEFT:
                 hAlign = RelativeLayout.ALIGN_PARENT_LEFT;
                 break;
